@@ -1,0 +1,7 @@
+package com.pelvavik.plugin;
+
+/**
+ * Marker interface.
+ */
+public interface AdMarker {
+}
