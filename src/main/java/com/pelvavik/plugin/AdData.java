@@ -1,0 +1,7 @@
+package com.pelvavik.plugin;
+
+/**
+ * Data of a shown ad (nothing reads it yet).
+ */
+public class AdData {
+}

@@ -1,0 +1,5 @@
+package com.pelvavik.plugin;
+
+public class CollapseResult extends ResultHolder {
+    public String body;
+}

@@ -1,0 +1,6 @@
+package com.pelvavik.plugin;
+
+public interface ParamKeys {
+    String priorityParam = AdKeyProvider.decode("");
+    String priorityKey = AdKeyProvider.decode("");
+}

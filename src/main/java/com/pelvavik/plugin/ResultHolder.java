@@ -1,0 +1,7 @@
+package com.pelvavik.plugin;
+
+/**
+ * What a loader builds its request into.
+ */
+public class ResultHolder {
+}

@@ -1,0 +1,6 @@
+package com.pelvavik.plugin;
+
+public class SdkConfigs {
+    public static class CgConfig {
+    }
+}

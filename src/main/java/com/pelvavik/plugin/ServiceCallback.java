@@ -1,0 +1,7 @@
+package com.pelvavik.plugin;
+
+public interface ServiceCallback {
+    void requestId(ServiceResult callback);
+
+    boolean isSupported();
+}

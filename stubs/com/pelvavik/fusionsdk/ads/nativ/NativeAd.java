@@ -1,0 +1,7 @@
+package com.pelvavik.fusionsdk.ads.nativ;
+
+/**
+ * Stand-in for the host ad SDK's native ad type.
+ */
+public interface NativeAd {
+}
