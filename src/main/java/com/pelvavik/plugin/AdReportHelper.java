@@ -159,10 +159,12 @@ public class AdReportHelper {
         DownloadManager.execute(new ResultCallback<AdResponse>() {
             @Override
             public void onResult(AdResponse response) {
+                boolean answered = false;
                 try {
                     if (listenerFinal != null) {
                         int code = response.code;
                         String msg = response.message;
+                        answered = true;
                         if (code == 0) {
                             listenerFinal.onSuccess(requestIdFinal, response);
                             return;
@@ -170,7 +172,7 @@ public class AdReportHelper {
                         listenerFinal.onFailure(requestIdFinal, code, msg);
                     }
                 } catch (Exception ignored) {
-                    if (listenerFinal != null) {
+                    if (listenerFinal != null && !answered) {
                         ErrorCode err = ErrorCode.HTTP_SDK_EMPTY;
                         listenerFinal.onFailure(requestIdFinal, err.code, err.message);
                     }

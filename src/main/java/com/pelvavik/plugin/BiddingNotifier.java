@@ -73,12 +73,12 @@ public class BiddingNotifier {
             boolean installed = false;
             try {
                 if (!TextUtils.isEmpty(apkInfoUrl)) {
-                    String regex = "(pkgName=)(.*)(&.*)";
+                    String regex = "(pkgName=)([^&]*)";
                     Context ctx = SdkState.appContext;
                     Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(apkInfoUrl);
                     if (matcher.find()) {
-                        String pkg = matcher.group(2); // (.*)
+                        String pkg = matcher.group(2); // ([^&]*)
                         installed = AppUtils.isAppInstalled(ctx, pkg.trim());
                     }
                 }

@@ -96,6 +96,8 @@ public class CardBiddingSlotTest {
         info.packageName = "com.example.installed";
         shadowOf(app.getPackageManager()).installPackage(info);
         assertEquals(1, BiddingNotifier.getInstallState(gdtAd("https://a/apk?pkgName=com.example.installed&v=1")));
+        assertEquals(1, BiddingNotifier.getInstallState(gdtAd("https://a/apk?pkgName=com.example.installed&v=1&w=2")));
+        assertEquals(1, BiddingNotifier.getInstallState(gdtAd("https://a/apk?v=1&pkgName=com.example.installed")));
         assertEquals(2, BiddingNotifier.getInstallState(gdtAd("https://a/apk?pkgName=com.example.missing&v=1")));
         assertEquals(1, BiddingNotifier.getInstallState(gdtAd(null)));
         assertEquals(0, BiddingNotifier.getInstallState(null));
