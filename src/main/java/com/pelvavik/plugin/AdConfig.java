@@ -40,11 +40,11 @@ public class AdConfig implements Cloneable {
         config.expressWidth = json.optInt("expressViewAcceptedWidth");
         config.expressHeight = json.optInt("expressViewAcceptedHeight");
         config.refreshDuration = json.optInt("refreshDuration");
-        config.adType = json.optInt(ConfigKeys2.adTypeKey);
+        config.adType = json.optInt(ConfigKeys.adTypeKey);
         config.priority = json.optInt(ParamKeys.priorityKey);
-        config.userId = json.optString(ConfigKeys2.userIdKey, null);
-        config.extra = json.optString(ConfigKeys2.extraKey, null);
-        config.codeId = json.optString(ConfigKeys2.codeIdKey, null);
+        config.userId = json.optString(ConfigKeys.userIdKey, null);
+        config.extra = json.optString(ConfigKeys.extraKey, null);
+        config.codeId = json.optString(ConfigKeys.codeIdKey, null);
         return config;
     }
 }

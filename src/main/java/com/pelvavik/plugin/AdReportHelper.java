@@ -89,43 +89,43 @@ public class AdReportHelper {
         if (config.adType > 0) {
             switch (config.adType) {
                 case 1: // BANNER
-                    params.put(ConfigKeys2.adTypeKey, "BANNER");
+                    params.put(ConfigKeys.adTypeKey, "BANNER");
                     break;
 
                 case 2: // INTERSTITIAL
-                    params.put(ConfigKeys2.adTypeKey, "INTERSTITIAL");
+                    params.put(ConfigKeys.adTypeKey, "INTERSTITIAL");
                     break;
 
                 case 4: // VIDEO
-                    params.put(ConfigKeys2.adTypeKey, "VIDEO");
+                    params.put(ConfigKeys.adTypeKey, "VIDEO");
                     break;
 
                 case 5: // OPEN_SCREEN
-                    params.put(ConfigKeys2.adTypeKey, "OPEN_SCREEN");
+                    params.put(ConfigKeys.adTypeKey, "OPEN_SCREEN");
                     break;
 
                 case 6: // FEED
-                    params.put(ConfigKeys2.adTypeKey, "FEED");
+                    params.put(ConfigKeys.adTypeKey, "FEED");
                     break;
 
                 case 7: // DRAW_VIDEO
-                    params.put(ConfigKeys2.adTypeKey, "DRAW_VIDEO");
+                    params.put(ConfigKeys.adTypeKey, "DRAW_VIDEO");
                     break;
 
                 case 8: // FULL_SCREEN_VIDEO
-                    params.put(ConfigKeys2.adTypeKey, "FULL_SCREEN_VIDEO");
+                    params.put(ConfigKeys.adTypeKey, "FULL_SCREEN_VIDEO");
                     break;
 
                 case 10: // VIDEO_CONTENT
-                    params.put(ConfigKeys2.adTypeKey, "VIDEO_CONTENT");
+                    params.put(ConfigKeys.adTypeKey, "VIDEO_CONTENT");
                     break;
 
                 case 12: // NOTICE
-                    params.put(ConfigKeys2.adTypeKey, "NOTICE");
+                    params.put(ConfigKeys.adTypeKey, "NOTICE");
                     break;
 
                 default:
-                    params.put(ConfigKeys2.adTypeKey, "null");
+                    params.put(ConfigKeys.adTypeKey, "null");
                     break;
             }
 
@@ -135,7 +135,7 @@ public class AdReportHelper {
         }
         JSONArray putArray = AdParamConverter.getAdPutArray();
         if (putArray != null && putArray.length() > 0) {
-            params.put(ConfigKeys2.adPutArrayKey, putArray);
+            params.put(ConfigKeys.adPutArrayKey, putArray);
         }
 
         String requestId = config.codeId;
@@ -216,7 +216,7 @@ public class AdReportHelper {
         }
         if (price > 0) {
             HashMap<String, Object> params = new HashMap<>();
-            params.put(ConfigKeys2.priceKey, price);
+            params.put(ConfigKeys.priceKey, price);
             return params;
         }
         return null;

@@ -93,11 +93,11 @@ public class NativeAdManager {
                         json.put("expressViewAcceptedWidth", snapshot.expressWidth);
                         json.put("expressViewAcceptedHeight", snapshot.expressHeight);
                         json.put("refreshDuration", snapshot.refreshDuration);
-                        json.put(ConfigKeys2.adTypeKey, snapshot.adType);
+                        json.put(ConfigKeys.adTypeKey, snapshot.adType);
                         json.put(ParamKeys.priorityKey, snapshot.priority);
-                        json.putOpt(ConfigKeys2.userIdKey, snapshot.userId);
-                        json.putOpt(ConfigKeys2.extraKey, snapshot.extra);
-                        json.putOpt(ConfigKeys2.codeIdKey, snapshot.codeId);
+                        json.putOpt(ConfigKeys.userIdKey, snapshot.userId);
+                        json.putOpt(ConfigKeys.extraKey, snapshot.extra);
+                        json.putOpt(ConfigKeys.codeIdKey, snapshot.codeId);
                     } catch (Exception e) {
                         json = null;
                     }

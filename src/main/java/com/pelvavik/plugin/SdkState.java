@@ -120,23 +120,23 @@ public class SdkState {
                 String raw = SpHelper.getString(appContext, "");
                 if (raw != null) {
                     JSONObject cfg = new JSONObject(raw);
-                    firstLaunchTime = cfg.optLong(ConfigKeys2.firstLaunchKey);
-                    lastLaunchTime = cfg.optLong(ConfigKeys2.lastLaunchKey);
-                    firstActiveTime = cfg.optLong(ConfigKeys2.firstActiveKey);
-                    lastCheckTime = cfg.optLong(ConfigKeys2.lastCheckKey);
+                    firstLaunchTime = cfg.optLong(ConfigKeys.firstLaunchKey);
+                    lastLaunchTime = cfg.optLong(ConfigKeys.lastLaunchKey);
+                    firstActiveTime = cfg.optLong(ConfigKeys.firstActiveKey);
+                    lastCheckTime = cfg.optLong(ConfigKeys.lastCheckKey);
                 }
                 if (firstLaunchTime == 0L) {
                     firstLaunchTime = nowMs;
-                    SpHelper.put(appContext, ConfigKeys2.firstLaunchKey, firstLaunchTime);
+                    SpHelper.put(appContext, ConfigKeys.firstLaunchKey, firstLaunchTime);
                 }
                 if (firstActiveTime == 0L) {
                     firstActiveTime = firstLaunchTime;
-                    SpHelper.put(appContext, ConfigKeys2.firstActiveKey, firstActiveTime);
+                    SpHelper.put(appContext, ConfigKeys.firstActiveKey, firstActiveTime);
                 }
                 if (lastCheckTime == 0L) {
                     lastCheckTime = nowMs;
                 }
-                SpHelper.put(appContext, ConfigKeys2.lastCheckKey, nowMs);
+                SpHelper.put(appContext, ConfigKeys.lastCheckKey, nowMs);
             } catch (Exception ignore) {
             }
             configLoaded = true;

@@ -64,8 +64,8 @@ public class AdReportHelperTest extends ServerTestBase {
         drain();
         assertEquals(Arrays.asList(2000, 2000, 3000), eventIds());
         List<JSONObject> events = server.received("eventId");
-        assertEquals(5.0, events.get(0).getDouble(ConfigKeys2.priceKey), 0);
-        assertFalse(events.get(1).has(ConfigKeys2.priceKey));
+        assertEquals(5.0, events.get(0).getDouble(ConfigKeys.priceKey), 0);
+        assertFalse(events.get(1).has(ConfigKeys.priceKey));
     }
 
     @Test

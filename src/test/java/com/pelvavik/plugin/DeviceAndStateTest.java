@@ -104,7 +104,7 @@ public class DeviceAndStateTest {
         assertTrue(SdkState.isPrivacyGranted());
         assertTrue(SdkState.firstLaunchTime > 0);
         assertEquals(SdkState.firstLaunchTime, SdkState.firstActiveTime);
-        assertTrue(Long.parseLong(SpHelper.getString(app, ConfigKeys2.lastCheckKey)) >= SdkState.firstLaunchTime);
+        assertTrue(Long.parseLong(SpHelper.getString(app, ConfigKeys.lastCheckKey)) >= SdkState.firstLaunchTime);
 
         SdkState.firstStartTime = 0;
         SdkState.installRecorded = false;
