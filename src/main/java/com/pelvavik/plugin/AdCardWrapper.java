@@ -60,9 +60,8 @@ public class AdCardWrapper implements CardAnimator {
         screenWidth = ScreenUtils.getScreenWidth(context);
         screenHeight = ScreenUtils.getScreenHeight(context);
         final int lmrMargin = (int) (screenWidth * 0.021055013F);
-        ViewGroup.LayoutParams cardParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cardParams;
         layoutParams.leftMargin = lmrMargin;
         layoutParams.rightMargin = lmrMargin;
         AdCardView cardView = new AdCardView(context);

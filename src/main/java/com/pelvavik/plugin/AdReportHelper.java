@@ -154,27 +154,26 @@ public class AdReportHelper {
         AdHttpRequest httpRequest = new AdHttpRequest(context, requestId, params);
         httpRequest.config = config.copy();
 
-        final AdLoadListener listenerFinal = listener;
         final String requestIdFinal = requestId;
         DownloadManager.execute(new ResultCallback<AdResponse>() {
             @Override
             public void onResult(AdResponse response) {
                 boolean answered = false;
                 try {
-                    if (listenerFinal != null) {
+                    if (listener != null) {
                         int code = response.code;
                         String msg = response.message;
                         answered = true;
                         if (code == 0) {
-                            listenerFinal.onSuccess(requestIdFinal, response);
+                            listener.onSuccess(requestIdFinal, response);
                             return;
                         }
-                        listenerFinal.onFailure(requestIdFinal, code, msg);
+                        listener.onFailure(requestIdFinal, code, msg);
                     }
                 } catch (Exception ignored) {
-                    if (listenerFinal != null && !answered) {
+                    if (listener != null && !answered) {
                         ErrorCode err = ErrorCode.HTTP_SDK_EMPTY;
-                        listenerFinal.onFailure(requestIdFinal, err.code, err.message);
+                        listener.onFailure(requestIdFinal, err.code, err.message);
                     }
                 }
             }
@@ -251,7 +250,7 @@ public class AdReportHelper {
                                               int bitFlag,
                                               int eventId,
                                               ReportState state,
-                                              java.util.Map<String, Object> customParams) {
+                                              Map<String, Object> customParams) {
         if (context == null || request == null || state == null || position < 0) {
             return;
         }
@@ -279,7 +278,7 @@ public class AdReportHelper {
      */
     public static void reportFirstItem(Context context,
                                        List<List<AdRequest>> requests,
-                                       java.util.Map<String, Object> customParams) {
+                                       Map<String, Object> customParams) {
         try {
             if (context == null || requests == null || requests.size() <= 0) {
                 return;

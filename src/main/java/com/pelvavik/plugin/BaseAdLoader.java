@@ -24,10 +24,7 @@ public abstract class BaseAdLoader<A extends BaseAd, C extends CommonListener> e
     public void releaseCurrentAd() {
         if (!isBiddingMode()) {
             if (currentAd != null) {
-                if (currentAd instanceof BaseAd) {
-                    A deprecated = currentAd;
-                    releaseAd(deprecated);
-                }
+                releaseAd(currentAd);
             }
         }
     }
@@ -56,7 +53,6 @@ public abstract class BaseAdLoader<A extends BaseAd, C extends CommonListener> e
                         if (ad.isPriceValid()) {
                             candidates.add(ad);
                         } else {
-                            ad.getPrice();
                             DownloadManager.sendLoss(ad, (int) ad.bidFloor);
                         }
                     } else {
@@ -79,8 +75,6 @@ public abstract class BaseAdLoader<A extends BaseAd, C extends CommonListener> e
                                     continue;
                                 }
                                 if (ad2 != null) {
-                                    ad1.getPrice();
-                                    ad2.getPrice();
                                     double price2 = ad2.getPrice();
                                     double price1 = ad1.getPrice();
                                     if (price2 <= price1) { // ad2价格较低
@@ -175,11 +169,6 @@ public abstract class BaseAdLoader<A extends BaseAd, C extends CommonListener> e
             return;
         }
         ad.prepareForCache();
-        AdRequest r = ad.request;
-        if (r != null) {
-            String key = AdCacheManager.instance.keyOf(r);
-            AdCacheManager.instance.cache.containsKey(key);
-        }
         AdCacheManager.instance.add(ad);
     }
 
@@ -261,7 +250,7 @@ public abstract class BaseAdLoader<A extends BaseAd, C extends CommonListener> e
         ad.serviceType = service;
         adParams.ad = ad;
         adParams.request = r;
-        adParams.loader = BaseAdLoader.this;
+        adParams.loader = this;
         adParams.listener = listener;
     }
 

@@ -33,21 +33,15 @@ public class CollapseMessageLoader extends BaseLoader<String> {
 
     @Override
     public void buildRequest(ResultHolder holder) {
-        Context mContext = context;
-        String mAppId = appId;
-        String collapseMsg = this.collapseMsg;
         JSONObject jsonObject = null;
         try {
-            AdRequestBuilder adRequestBuilder = new AdRequestBuilder(mContext, mAppId);
-            jsonObject = adRequestBuilder.build();
+            jsonObject = new AdRequestBuilder(context, appId).build();
             jsonObject.putOpt("collapseMsg", collapseMsg);
             jsonObject.putOpt(RequestKeys.collapseDuration, 18000);
         } catch (Exception ignore) {}
 
         if (jsonObject != null) {
-            JSONObject result = wrapParams(jsonObject);
-            String msgJson = result.toString();
-            ((CollapseResult) holder).body = msgJson;
+            ((CollapseResult) holder).body = wrapParams(jsonObject).toString();
         }
     }
 

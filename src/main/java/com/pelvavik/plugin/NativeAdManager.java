@@ -82,7 +82,6 @@ public class NativeAdManager {
                     configCache.remove(config.codeId);
                     configCache.put(config.codeId, snapshot);
                     Context ctx = SdkState.getAppContext();
-                    SpHelper.getString(ctx, "");
                     JSONObject json = null;
                     try {
                         json = new JSONObject();
@@ -111,13 +110,12 @@ public class NativeAdManager {
                         } catch (Exception ignored) {
                         }
                     }
-                    SpHelper.getString(ctx, "");
                 }
             }
         }
 
-        CachedAd entry = (CachedAd) (!TextUtils.isEmpty(cacheKey) && cache.entries.containsKey(cacheKey)
-                ? (CacheEntry) cache.entries.get(cacheKey) : null);
+        CachedAd entry = !TextUtils.isEmpty(cacheKey) && cache.entries.containsKey(cacheKey)
+                ? (CachedAd) cache.entries.get(cacheKey) : null;
         int state = -1;
         if (entry != null) {
             if (entry.state == 1 && entry.cacheTime > 0
@@ -137,21 +135,18 @@ public class NativeAdManager {
                 return false;
 
             case 2:
-                final CachedAd cached = entry;
-                final NativeAdListener adListener = listener;
-
                 Runnable notifyTask = new Runnable() {
                     @Override
                     public synchronized void run() {
                         try {
-                            cached.listenerRef = new WeakReference<>(adListener);
+                            entry.listenerRef = new WeakReference<>(listener);
 
-                            if (!cached.reported && cached.ads != null && cached.ads.size() > 0) {
-                                NativeAd firstAd = (NativeAd) cached.ads.get(0);
+                            if (!entry.reported && entry.ads != null && entry.ads.size() > 0) {
+                                NativeAd firstAd = entry.ads.get(0);
                                 if (firstAd instanceof NativeAdAdapter) {
                                     AdInfo info = ((NativeAdAdapter) firstAd).getAdInfo();
                                     if (info != null) {
-                                        cached.reported = true;
+                                        entry.reported = true;
                                         AdReportHelper.postEvent(
                                                 SdkState.getAppContext(),
                                                 1006,
@@ -164,7 +159,7 @@ public class NativeAdManager {
                             AdConfig bgConfig = config.copy();
                             bgConfig.loadFlag = 0;
                             AdReportHelper.requestAd(SdkState.getAppContext(), bgConfig, null);
-                            adListener.onNativeAdLoad(cached.ads);
+                            listener.onNativeAdLoad(entry.ads);
                         } catch (Throwable ignored) {
                         }
                     }
@@ -172,7 +167,7 @@ public class NativeAdManager {
 
                 DelayConfig delay = null;
                 if (delayConfigs.containsKey(cacheKey)) {
-                    delay = (DelayConfig) delayConfigs.get(cacheKey);
+                    delay = delayConfigs.get(cacheKey);
                 }
                 if (delay != null && delay.delayMs > 0) {
                     mainHandler.postDelayed(notifyTask, delay.delayMs);
@@ -190,9 +185,9 @@ public class NativeAdManager {
             String raw = SpHelper.getString(ctx, "");
             if (!TextUtils.isEmpty(raw)) {
                 JSONObject root = new JSONObject(raw);
-                Iterator keys = root.keys();
+                Iterator<String> keys = root.keys();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     if (!TextUtils.isEmpty(key)) {
                         AdConfig config = AdConfig.fromJson(root.getJSONObject(key));
                         if (config != null && !TextUtils.isEmpty(config.codeId) && config.adType > 0) {

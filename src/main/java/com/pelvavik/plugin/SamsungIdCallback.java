@@ -8,7 +8,6 @@ import android.os.RemoteException;
 public class SamsungIdCallback implements ServiceBinder.IdFetcher {
     @Override
     public String fetchId(IBinder iBinder) throws RemoteException {
-        int transactionId = IDeviceIdService.Stub.TRANSACTION_ID;
         IDeviceIdService mIDeviceIdService;
         if (iBinder == null) {
             mIDeviceIdService = null;

@@ -1,7 +1,5 @@
 package com.pelvavik.plugin;
 
-import android.content.Context;
-
 import com.jd.ad.sdk.JadLocation;
 import com.jd.ad.sdk.widget.JadCustomController;
 
@@ -11,7 +9,6 @@ public final class SdkCustomController extends JadCustomController {
 
     public JadLocation getJadLocation() {
         try {
-            Context ctx = SdkState.getAppContext();
             double[] loc = DownloadManager.getLocation();
             if (loc.length != 2) {
                 return null;
