@@ -81,18 +81,18 @@ public class AdCardWrapper implements CardAnimator {
         Rect globalRect = new Rect();
         cardAwakeView.getGlobalVisibleRect(globalRect); // 获取当前卡片位置Rect
         int targetTy = (int) (screenHeight * 0.0551388F); // 目标偏移
-        final int start2Ty = (int) (targetTy * 0.5); // 起始偏移为目标的一半
+        final int startTy = (int) (targetTy * 0.5); // 起始偏移为目标的一半
         AnimatorSet animatorSet = new AnimatorSet();
-        PropertyValuesHolder slideAwake = PropertyValuesHolder.ofFloat(slideProperty, start2Ty, targetTy);
+        PropertyValuesHolder slideAwake = PropertyValuesHolder.ofFloat(slideProperty, startTy, targetTy);
         PropertyValuesHolder alphaAwake = PropertyValuesHolder.ofFloat(alphaProperty, 0, 1);
         ObjectAnimator awakeAnimator = ObjectAnimator.ofPropertyValuesHolder(cardAwakeView, slideAwake, alphaAwake);
         awakeAnimator.setDuration(500);
         PropertyValuesHolder alphaDuration = PropertyValuesHolder.ofFloat(alphaProperty, 1, 1);
         ObjectAnimator durationAnimator = ObjectAnimator.ofPropertyValuesHolder(cardAwakeView, alphaDuration);
         durationAnimator.setDuration(displayDurationMs);
-        PropertyValuesHolder slideC = PropertyValuesHolder.ofFloat(slideProperty, targetTy, start2Ty);
-        PropertyValuesHolder alphaC = PropertyValuesHolder.ofFloat(alphaProperty, 1, 0);
-        ObjectAnimator cancel = ObjectAnimator.ofPropertyValuesHolder(cardAwakeView, slideC, alphaC);
+        PropertyValuesHolder slideOut = PropertyValuesHolder.ofFloat(slideProperty, targetTy, startTy);
+        PropertyValuesHolder alphaOut = PropertyValuesHolder.ofFloat(alphaProperty, 1, 0);
+        ObjectAnimator cancel = ObjectAnimator.ofPropertyValuesHolder(cardAwakeView, slideOut, alphaOut);
         cancel.setDuration(500);
         animatorSet.playSequentially(awakeAnimator, durationAnimator, cancel);
         return animatorSet;

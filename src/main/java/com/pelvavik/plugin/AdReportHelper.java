@@ -56,7 +56,7 @@ public class AdReportHelper {
                                                int position,
                                                ReportState state,
                                                Object ad) {
-        reportFlaggedWithDelay(context, request, position, 1, 2000, state, buildPriceParams(position, ad));
+        reportFlaggedWithValue(context, request, position, 1, 2000, state, buildPriceParams(position, ad));
     }
 
     /**
@@ -196,7 +196,7 @@ public class AdReportHelper {
                                             int position,
                                             ReportState state,
                                             Object ad) {
-        reportFlaggedWithDelay(context, request, position, 2, 3000, state, buildPriceParams(position, ad));
+        reportFlaggedWithValue(context, request, position, 2, 3000, state, buildPriceParams(position, ad));
     }
 
     public static Map<String, Object> buildPriceParams(int position, Object ad) {
@@ -244,7 +244,7 @@ public class AdReportHelper {
      * Sets {@code bitFlag} for {@code position} and posts the event with the given params,
      * only when that bit was not set yet.
      */
-    public static void reportFlaggedWithDelay(Context context,
+    public static void reportFlaggedWithValue(Context context,
                                               AdRequest request,
                                               int position,
                                               int bitFlag,

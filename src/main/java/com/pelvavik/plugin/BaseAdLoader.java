@@ -275,10 +275,10 @@ public abstract class BaseAdLoader<A extends BaseAd, C extends CommonListener> e
             if (currentAd == null) {
                 return;
             }
-            double pValue = currentAd.getPrice();
-            double local = AppUtils.calcLossPrice(pValue, currentAd.secondPrice, outPrice);
-            if (pValue  >= 0 && local >= 0) {
-                DownloadManager.sendWin(currentAd, (int) pValue, (int) local);
+            double price = currentAd.getPrice();
+            double lossPrice = AppUtils.calcLossPrice(price, currentAd.secondPrice, outPrice);
+            if (price >= 0 && lossPrice >= 0) {
+                DownloadManager.sendWin(currentAd, (int) price, (int) lossPrice);
             }
         } catch (Throwable ignore) {
         }

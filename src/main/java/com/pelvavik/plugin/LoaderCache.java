@@ -3,8 +3,8 @@ package com.pelvavik.plugin;
 public class LoaderCache extends LoaderBase {
     public LoaderCache(AdContext adContext,
                        AdConfig adConfig,
-                       AdListenerHolder combineListenerWrapper) {
-        super(adContext, adConfig, combineListenerWrapper);
+                       AdListenerHolder listenerHolder) {
+        super(adContext, adConfig, listenerHolder);
     }
 
     @Override
